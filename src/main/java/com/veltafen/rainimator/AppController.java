@@ -21,6 +21,11 @@ public class AppController extends Application {
         return instance;
     }
 
+    public String getApiUrl() {
+        return getSharedPreferences("PREF_YBCHN", MODE_PRIVATE)
+                .getString("APIURL", "http://api.example/video_channel/API/");
+    }
+
     public <T> void addToRequestQueue(Request<T> request, String tag) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());

@@ -86,7 +86,7 @@ public class NotificationServices extends Service {
             e.printStackTrace();
         }
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/video_channel/API//notification.php", object,
+                AppController.getInstance().getApiUrl() + "notification.php", object,
                 new Response.Listener<JSONObject>() {
 
                     @Override
