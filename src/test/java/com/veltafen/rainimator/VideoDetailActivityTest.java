@@ -32,6 +32,15 @@ public class VideoDetailActivityTest {
         return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
     }
 
+    /** Asserts that open starts this screen with the given url, title, duration, description, type and thumb. */
+    public static void assertOpensVideo(Intent open, String... extras) {
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        String[] keys = {"url", "title", "duration", "description", "type", "thumb"};
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(keys[i], extras[i], open.getStringExtra(keys[i]));
+        }
+    }
+
     @Test
     public void showsTitleDescriptionAndAdBanner() {
         VideoDetailActivity activity = open("DAILYMOTION", "x8k2m4q");

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.veltafen.rainimator.ApiServerProcess;
-import com.veltafen.rainimator.VideoDetailActivity;
+import com.veltafen.rainimator.VideoDetailActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,14 +67,9 @@ public class NotificationServicesTest {
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Rainimator", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New episode: The Ruins", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("c3D4e5F6g7H", open.getStringExtra("url"));
-        assertEquals("Episode 3: The Ruins", open.getStringExtra("title"));
-        assertEquals("<p>The heroes reach the ruins.</p>", open.getStringExtra("description"));
-        assertEquals("14:05", open.getStringExtra("duration"));
-        assertEquals("YOUTUBE_SINGLE", open.getStringExtra("type"));
-        assertEquals("http://api.example/video_channel/images/3.jpg", open.getStringExtra("thumb"));
+        VideoDetailActivityTest.assertOpensVideo(shadowOf(notification.contentIntent).getSavedIntent(),
+                "c3D4e5F6g7H", "Episode 3: The Ruins", "14:05", "<p>The heroes reach the ruins.</p>",
+                "YOUTUBE_SINGLE", "http://api.example/video_channel/images/3.jpg");
 
         alarm(service);
         notifications.cancelAll();
