@@ -1,5 +1,5 @@
-// Stand-in for the channel's API server, which can't be had here: serves notification.php from the
-// data file beside it. Run from the project's root: java stubs/api/ApiServer.java [port]
+// Stand-in for the channel's API server, which can't be had here: serves notification.php and videos.php
+// from the data files beside it. Run from the project's root: java stubs/api/ApiServer.java [port]
 // (0 picks a free port). It prints its base address, the value for the APIURL setting.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +22,7 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         // One answer a line, served to each device in turn
         List<String> notifications = Files.readAllLines(Path.of("stubs/api/notifications.jsonl"));
+        String videos = Files.readString(Path.of("stubs/api/videos.json"));
         Map<String, Integer> sent = new HashMap<>();
         HttpServer server = HttpServer.create(
                 new InetSocketAddress("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
@@ -30,6 +31,7 @@ public class ApiServer {
             int next = sent.merge(imei.find() ? imei.group(1) : "", 1, Integer::sum) - 1;
             answer(exchange, next < notifications.size() ? notifications.get(next) : "{\"isSuccess\":\"0\"}");
         });
+        server.createContext("/videos.php", exchange -> answer(exchange, videos));
         server.start();
         System.out.println("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
