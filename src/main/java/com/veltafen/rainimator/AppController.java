@@ -23,7 +23,7 @@ public class AppController extends Application {
 
     public String getApiUrl() {
         return getSharedPreferences("PREF_YBCHN", MODE_PRIVATE)
-                .getString("APIURL", "http://api.example/video_channel/API/");
+                .getString("APIURL", "https://api.example/video_channel/API/");
     }
 
     public <T> void addToRequestQueue(Request<T> request, String tag) {

@@ -39,10 +39,12 @@ public class NotificationServices extends Service {
     public static final int UPDATE_PROGRESS = 8344;
     private static final int NOTIFY_ME_ID = 1337;
     boolean isRun = false;
+    BroadcastReceiver br;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        BroadcastReceiver br = new BroadcastReceiver() {
+        if (br != null) unregisterReceiver(br);
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
                 try {
@@ -119,7 +121,7 @@ public class NotificationServices extends Service {
                                 i.putExtra("type",type);
                                 i.putExtra("thumb",thumb);
                                 PendingIntent pi=PendingIntent.getActivity(context,0,
-                                        i,PendingIntent.FLAG_ONE_SHOT);
+                                        i,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                                 Uri ringURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 note.defaults |= Notification.DEFAULT_SOUND;
                                 note.defaults |= Notification.DEFAULT_VIBRATE;

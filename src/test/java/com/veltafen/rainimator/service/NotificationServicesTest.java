@@ -72,6 +72,8 @@ public class NotificationServicesTest {
                 "YOUTUBE_SINGLE", "http://api.example/video_channel/images/3.jpg");
 
         alarm(service);
+        assertEquals("x9n3p5r", shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getStringExtra("url"));
         notifications.cancelAll();
         alarm(service);
         assertEquals(0, shadowOf(notifications).size());
