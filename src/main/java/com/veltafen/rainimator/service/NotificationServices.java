@@ -64,7 +64,7 @@ public class NotificationServices extends Service {
         PendingIntent pi = PendingIntent.getBroadcast(this, 0,
                 new Intent(INTENT_FILTER_TAG), 0);
 
-        AlarmManager alarmManager = (AlarmManager) (AlarmManager) getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         // Poll for new notifications periodically via the broadcast above
         alarmManager.setRepeating(
@@ -122,7 +122,6 @@ public class NotificationServices extends Service {
                                 i.putExtra("thumb",thumb);
                                 PendingIntent pi=PendingIntent.getActivity(context,0,
                                         i,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-                                Uri ringURI = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 note.defaults |= Notification.DEFAULT_SOUND;
                                 note.defaults |= Notification.DEFAULT_VIBRATE;
                                 note.flags |= Notification.FLAG_AUTO_CANCEL;
