@@ -82,10 +82,10 @@ public class MainActivity extends AppCompatActivity {
                                 JSONArray videoArray = category.getJSONArray("videos");
                                 ArrayList<Videos> list = new ArrayList<>();
                                 for (int j = 0; j < videoArray.length(); j++) {
-                                    JSONObject onj = videoArray.getJSONObject(j);
-                                    list.add(new Videos(onj.getString("title"), onj.getString("url"),
-                                            onj.getString("image"), onj.getString("description"),
-                                            onj.getString("duration"), onj.getString("type")));
+                                    JSONObject video = videoArray.getJSONObject(j);
+                                    list.add(new Videos(video.getString("title"), video.getString("url"),
+                                            video.getString("image"), video.getString("description"),
+                                            video.getString("duration"), video.getString("type")));
                                 }
                                 kategories.add(new Kategories(category.getString("name"), list));
                                 names.add(category.getString("name"));

@@ -101,13 +101,13 @@ public class NotificationServices extends Service {
                                 String description = response.getString("description");
                                 String videos = response.getString("videos");
                                 JSONArray videoArray = new JSONArray(videos);
-                                JSONObject onj = videoArray.getJSONObject(0);
-                                String titleVideo = onj.getString("title");
-                                String url = onj.getString("url");
-                                String descVid = onj.getString("description");
-                                String duration = onj.getString("duration");
-                                String type = onj.getString("type");
-                                String thumb = onj.getString("image");
+                                JSONObject video = videoArray.getJSONObject(0);
+                                String titleVideo = video.getString("title");
+                                String url = video.getString("url");
+                                String descVid = video.getString("description");
+                                String duration = video.getString("duration");
+                                String type = video.getString("type");
+                                String thumb = video.getString("image");
                                 NotificationManager mgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 Notification note=new Notification(R.mipmap.ic_launcher,
                                 context.getResources().getString(R.string.app_name),
