@@ -79,9 +79,9 @@ public class VideoDetailActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width / 2);
-        RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(width, width / 2);
+        RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(width, width / 2);
         baseRL.setLayoutParams(params);
-        thumbIV.setLayoutParams(relativeLayout);
+        thumbIV.setLayoutParams(thumbParams);
         if (type.equals("YOUTUBE_SINGLE")) {
             Picasso.with(context)
                     .load("http://img.youtube.com/vi/" + url + "/hqdefault.jpg")
@@ -96,18 +96,18 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (type.equals("YOUTUBE_SINGLE")) {
-                    Intent intent0 = new Intent(VideoDetailActivity.this, YoutubeActivity.class);
-                    intent0.putExtra("url", url);
-                    startActivity(intent0);
+                    Intent intent = new Intent(VideoDetailActivity.this, YoutubeActivity.class);
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 } else if (type.equals("DAILYMOTION")){
-                    Intent intent0 = new Intent(VideoDetailActivity.this, DailyMotionActivity.class);
-                    intent0.putExtra("url", url);
-                    startActivity(intent0);
+                    Intent intent = new Intent(VideoDetailActivity.this, DailyMotionActivity.class);
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 } else {
-                    Intent intent0 = new Intent(VideoDetailActivity.this, UrlVideoActivity.class);
-                    intent0.putExtra("url", url);
-                    intent0.putExtra("title",title);
-                    startActivity(intent0);
+                    Intent intent = new Intent(VideoDetailActivity.this, UrlVideoActivity.class);
+                    intent.putExtra("url", url);
+                    intent.putExtra("title",title);
+                    startActivity(intent);
                 }
             }
         });
@@ -116,18 +116,18 @@ public class VideoDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (type.equals("YOUTUBE_SINGLE")) {
-                    Intent intent0 = new Intent(VideoDetailActivity.this, YoutubeActivity.class);
-                    intent0.putExtra("url", url);
-                    startActivity(intent0);
+                    Intent intent = new Intent(VideoDetailActivity.this, YoutubeActivity.class);
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 } else if (type.equals("DAILYMOTION")){
-                    Intent intent0 = new Intent(VideoDetailActivity.this, DailyMotionActivity.class);
-                    intent0.putExtra("url", url);
-                    startActivity(intent0);
+                    Intent intent = new Intent(VideoDetailActivity.this, DailyMotionActivity.class);
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 } else {
-                    Intent intent0 = new Intent(VideoDetailActivity.this, UrlVideoActivity.class);
-                    intent0.putExtra("url", url);
-                    intent0.putExtra("title",title);
-                    startActivity(intent0);
+                    Intent intent = new Intent(VideoDetailActivity.this, UrlVideoActivity.class);
+                    intent.putExtra("url", url);
+                    intent.putExtra("title",title);
+                    startActivity(intent);
                 }
             }
         });
